@@ -1,0 +1,13 @@
+// Stand-in for AChartEngine, which is not served here: just the pie chart that the app draws.
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
+
+public class ChartFactory {
+    public static GraphicalView getPieChartView(Context context, CategorySeries series, DefaultRenderer renderer) {
+        return new GraphicalView(context, series, renderer);
+    }
+}
