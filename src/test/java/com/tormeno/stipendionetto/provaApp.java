@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -87,6 +88,17 @@ public abstract class provaApp {
     attendi(() -> toolbar.getMenu().findItem(id) != null);
     assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
     return prossima(activity);
+  }
+
+  /** The toolbar's back arrow: its navigation button. */
+  protected static void indietro(Activity activity) {
+    Toolbar toolbar = activity.findViewById(R.id.toolbar);
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ImageButton) {
+        toolbar.getChildAt(i).performClick();
+      }
+    }
+    assertTrue(activity.isFinishing());
   }
 
   protected static void assertLink(int stringa, Intent intent) {
