@@ -16,6 +16,7 @@ import com.tormeno.stipendionetto.activity.activityAssegnoUnico;
 import com.tormeno.stipendionetto.activity.activityMain;
 import com.tormeno.stipendionetto.activity.activityStart;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -61,6 +62,23 @@ public class activityStartTest extends provaApp {
     assertEquals("Si è verificato un errore. Riprova!", ShadowToast.getTextOfLatestToast());
     assertEquals(View.VISIBLE, start.findViewById(R.id.waiting).getVisibility());
     assertFalse(start.findViewById(R.id.buttonStipendio).isEnabled());
+  }
+
+  @Test
+  public void rispostaSenzaSeparatoreMostraErrore() throws Exception {
+    server.removeContext("/getConfig");
+    server.createContext("/getConfig", ex -> {
+      byte[] corpo = "Pagina di errore".getBytes(StandardCharsets.UTF_8);
+      ex.sendResponseHeaders(200, corpo.length);
+      ex.getResponseBody().write(corpo);
+      ex.close();
+    });
+    activityStart start = Robolectric.buildActivity(activityStart.class).setup().get();
+
+    attendi(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("Si è verificato un errore. Riprova!", ShadowToast.getTextOfLatestToast());
+    assertEquals(View.VISIBLE, start.findViewById(R.id.waiting).getVisibility());
+    assertEquals("", login().getString("urlLink", ""));
   }
 
   @Test

@@ -249,6 +249,8 @@ public class activityMain extends AppCompatActivity {
 
 				// doInBackground ignores this array and reads dataPassing directly.
 				String[] strings = new String[]{""};
+				// Off until the reply arrives, so that dataPassing isn't rewritten while it is sent.
+				buttonCalcola.setEnabled(false);
 				new calcolaValue().execute(strings);
 			}
 		});
@@ -467,11 +469,13 @@ public class activityMain extends AppCompatActivity {
 
 		@Override
 		protected void onBackgroundError(Exception e) {
+			buttonCalcola.setEnabled(true);
 			Toast.makeText(mContext, "Si è verificato un errore. Riprova!", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
 		protected void onPostExecute(String response) {
+			buttonCalcola.setEnabled(true);
 			// The post call reports failures as these fixed strings instead of a body; each one,
 			// and an empty reply, shows the retry toast.
 			switch (response) {

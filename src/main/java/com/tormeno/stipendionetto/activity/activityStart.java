@@ -166,13 +166,13 @@ public class activityStart extends AppCompatActivity {
           Toast.makeText(mContext, "Si è verificato un errore. Riprova!", Toast.LENGTH_LONG).show();
           break;
         default:
-          if (result.equals("")) {
+          if (!result.contains("--")) {
             Toast.makeText(mContext, "Si è verificato un errore. Riprova!", Toast.LENGTH_LONG).show();
           }
           else {
-            // The response must be "link--referrer". With no "--" separator, index 1 does not
-            // exist.
-            gsonResult = result.split("--");
+            // The response must be "link--referrer"; a reply without the "--" separator, empty
+            // included, shows the error toast above.
+            gsonResult = result.split("--", -1);
 
             SharedPreferences.Editor editor = spLogin.edit();
             editor.putString("urlLink", gsonResult[0]);

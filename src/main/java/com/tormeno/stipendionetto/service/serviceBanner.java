@@ -64,11 +64,8 @@ public class serviceBanner {
 
             @Override
             public void onAdClosed() {
-                // Reload the Banner and get Width
+                // Reload the Banner; the ad view keeps the size set above, as it takes one only once.
                 AdRequest adRequest = new AdRequest.Builder().build();
-                // Width is measured again so the reloaded banner matches the screen as it is now.
-                AdSize adSize = getAdSize(mContext);
-                adView.setAdSize(adSize);
                 adView.loadAd(adRequest);
             }
         });
