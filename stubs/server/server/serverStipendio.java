@@ -104,7 +104,7 @@ public class serverStipendio {
                 italiano.format(netto), mensile, italiano.format(mensile));
     }
 
-    static void rispondi(HttpExchange ex, int codice, String corpo) throws IOException {
+    public static void rispondi(HttpExchange ex, int codice, String corpo) throws IOException {
         byte[] dati = corpo.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(codice, dati.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -16,13 +16,14 @@ import com.tormeno.stipendionetto.activity.activityAssegnoUnico;
 import com.tormeno.stipendionetto.activity.activityMain;
 import com.tormeno.stipendionetto.activity.activityStart;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import server.serverStipendio;
 
 public class activityStartTest extends provaApp {
 
@@ -67,12 +68,7 @@ public class activityStartTest extends provaApp {
   @Test
   public void rispostaSenzaSeparatoreMostraErrore() throws Exception {
     server.removeContext("/getConfig");
-    server.createContext("/getConfig", ex -> {
-      byte[] corpo = "Pagina di errore".getBytes(StandardCharsets.UTF_8);
-      ex.sendResponseHeaders(200, corpo.length);
-      ex.getResponseBody().write(corpo);
-      ex.close();
-    });
+    server.createContext("/getConfig", ex -> serverStipendio.rispondi(ex, 200, "Pagina di errore"));
     activityStart start = Robolectric.buildActivity(activityStart.class).setup().get();
 
     attendi(() -> ShadowToast.getLatestToast() != null);
