@@ -100,7 +100,7 @@ public class activityMain extends AppCompatActivity {
 		serviceBanner.getBannerAd(mContext);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		setSupportActionBar(findViewById(R.id.toolbar));
+		setSupportActionBar(toolbar);
 		Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.app_name));
 		getSupportActionBar().setSubtitle("Calcolo Stipendio Netto");
 		toolbar.setNavigationOnClickListener(v -> { });

@@ -43,7 +43,7 @@ public class activityResult  extends AppCompatActivity {
     serviceBanner.getBannerAd(mContext);
 
     final Toolbar toolbar = findViewById(R.id.toolbar);
-    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    setSupportActionBar(toolbar);
 
     Objects.requireNonNull(getSupportActionBar()).setTitle(getString(R.string.app_name));
     getSupportActionBar().setSubtitle("Risultato Calcolo");

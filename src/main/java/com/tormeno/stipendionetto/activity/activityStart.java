@@ -93,7 +93,7 @@ public class activityStart extends AppCompatActivity {
     findViewById(R.id.relativeTerms).setOnClickListener(view -> link.openWebLink(mContext, getString(R.string.app_privacy), false));
 
     // bottone website
-    ((TextView) findViewById(R.id.copyright)).setOnClickListener(view -> link.openWebLink(mContext, getString(R.string.app_home), false));
+    findViewById(R.id.copyright).setOnClickListener(view -> link.openWebLink(mContext, getString(R.string.app_home), false));
   }
 
   @Override
