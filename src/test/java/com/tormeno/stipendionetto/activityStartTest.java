@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +29,7 @@ import server.serverStipendio;
 public class activityStartTest extends provaApp {
 
   private static SharedPreferences login() {
-    return RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0);
+    return RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE);
   }
 
   @Test

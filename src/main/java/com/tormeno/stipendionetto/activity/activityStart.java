@@ -43,9 +43,8 @@ public class activityStart extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_start);
 
-    // Mode 0 is MODE_PRIVATE. The "privacy" flag here persists the user's consent between
-    // launches.
-    spLogin = getSharedPreferences("Login", 0);
+    // The "privacy" flag here persists the user's consent between launches.
+    spLogin = getSharedPreferences("Login", MODE_PRIVATE);
     final SharedPreferences.Editor editor = spLogin.edit();
 
     // leggi spreference

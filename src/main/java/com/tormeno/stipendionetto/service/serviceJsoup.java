@@ -76,7 +76,7 @@ public class serviceJsoup {
         StrictMode.setThreadPolicy(policy);
         String jsonString;
 
-        SharedPreferences valuePreferences = mContext.getSharedPreferences("Login", 0);
+        SharedPreferences valuePreferences = mContext.getSharedPreferences("Login", Context.MODE_PRIVATE);
 
         // read the link and referrer
         String link = valuePreferences.getString("urlLink", "");
