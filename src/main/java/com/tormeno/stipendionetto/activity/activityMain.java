@@ -247,11 +247,10 @@ public class activityMain extends AppCompatActivity {
 				dataResult.put("num_famigliari", num_famigliari_value);
 				dataResult.put("bonus_fiscale", String.valueOf(bonus_fiscale_value));
 
-				// doInBackground ignores this array and reads dataPassing directly.
-				String[] strings = new String[]{""};
 				// Off until the reply arrives, so that dataPassing isn't rewritten while it is sent.
 				buttonCalcola.setEnabled(false);
-				new calcolaValue().execute(strings);
+				// doInBackground ignores this array and reads dataPassing directly.
+				new calcolaValue().execute(new String[]{""});
 			}
 		});
 	}
@@ -266,9 +265,8 @@ public class activityMain extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item){
 		Intent intent;
-		int id = item.getItemId();
 
-		switch (id) {
+		switch (item.getItemId()) {
 			case R.id.action_assegno:
 				intent = new Intent(mContext, activityAssegnoUnico.class);
 				mContext.startActivity(intent);

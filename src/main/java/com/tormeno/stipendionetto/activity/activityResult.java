@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -125,8 +124,7 @@ public class activityResult  extends AppCompatActivity {
    * menu
    */
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    MenuInflater menuInflater = getMenuInflater();
-    menuInflater.inflate(R.menu.menu_main, menu);
+    getMenuInflater().inflate(R.menu.menu_main, menu);
     return true;
   }
 

@@ -136,15 +136,11 @@ public class activityStart extends AppCompatActivity {
 
     @Override
     protected String doInBackground(String[] sUrl) {
-      String response;
-
       String url = mContext.getString(R.string.app_getConfig);
       String referrer = mContext.getString(R.string.app_home);
       String user_agent = mContext.getString(R.string.user_agent_app);
 
-      response = serviceJsoup.getContent(url, referrer, user_agent);
-
-      return response;
+      return serviceJsoup.getContent(url, referrer, user_agent);
     }
 
     @Override
