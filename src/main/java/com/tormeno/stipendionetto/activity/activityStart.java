@@ -71,7 +71,7 @@ public class activityStart extends AppCompatActivity {
         privacy = false;
         editor.putBoolean("privacy", false);
         editor.apply();
-        animation.blinkLinearLayout(privacy_layout);
+        animation.blinkRelativeLayout(privacy_layout);
       }
       editor.apply();
     });
@@ -146,8 +146,6 @@ public class activityStart extends AppCompatActivity {
     @Override
     protected void onPostExecute(String result) {
 
-      String[] gsonResult;
-
       System.out.println("result: " + result);
 
       // The fetch reports failures as these strings. They show a toast but leave the waiting label
@@ -167,11 +165,11 @@ public class activityStart extends AppCompatActivity {
           else {
             // The response must be "link--referrer"; a reply without the "--" separator, empty
             // included, shows the error toast above.
-            gsonResult = result.split("--", -1);
+            String[] configResult = result.split("--", -1);
 
             SharedPreferences.Editor editor = spLogin.edit();
-            editor.putString("urlLink", gsonResult[0]);
-            editor.putString("urlReferrer", gsonResult[1]);
+            editor.putString("urlLink", configResult[0]);
+            editor.putString("urlReferrer", configResult[1]);
             editor.apply();
 
             TextView waiting = findViewById(R.id.waiting);
@@ -183,7 +181,7 @@ public class activityStart extends AppCompatActivity {
               buttonStipendio.setEnabled(true);
               buttonAssegno.setEnabled(true);
             }
-            else {animation.blinkLinearLayout(privacy_layout);}
+            else {animation.blinkRelativeLayout(privacy_layout);}
           }
           break;
 

@@ -9,7 +9,7 @@ public class animation {
     /**
      * Make the layout blink endlessly
      */
-    public static void blinkLinearLayout(final RelativeLayout myRelativeLayout) {
+    public static void blinkRelativeLayout(final RelativeLayout myRelativeLayout) {
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(50);
         anim.setStartOffset(20);
