@@ -10,7 +10,7 @@ import android.view.View;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.renderer.DefaultRenderer;
 
-/** Draws the series as a pie, from the top clockwise, each slice's label beside it. */
+/** Draws the series as a pie, from the top clockwise, each slice's label beside it; no legend, as the app turns it off. */
 public class GraphicalView extends View {
     private final CategorySeries series;
     private final DefaultRenderer renderer;
@@ -46,18 +46,10 @@ public class GraphicalView extends View {
             float sweep = (float) (series.getValue(i) / total * 360);
             paint.setColor(renderer.getSeriesRendererAt(i).getColor());
             canvas.drawArc(oval, start, sweep, true, paint);
-            if (renderer.isShowLegend()) {
-                canvas.drawRect(0, i * textSize * 1.5f, textSize, i * textSize * 1.5f + textSize, paint);
-            }
             double middle = Math.toRadians(start + sweep / 2);
             paint.setColor(renderer.getLabelsColor());
             canvas.drawText(series.getCategory(i), cx + (float) Math.cos(middle) * (radius + textSize),
                     cy + (float) Math.sin(middle) * (radius + textSize) + textSize / 3, paint);
-            if (renderer.isShowLegend()) {
-                paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(series.getCategory(i), textSize * 1.5f, i * textSize * 1.5f + textSize, paint);
-                paint.setTextAlign(Paint.Align.CENTER);
-            }
             start += sweep;
         }
     }

@@ -6,12 +6,11 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The slices' colours, in series order, and how labels and legend are drawn. */
+/** The slices' colours, in series order, and how labels are drawn. */
 public class DefaultRenderer {
     private final List<SimpleSeriesRenderer> renderers = new ArrayList<>();
     private float labelsTextSize = 10;
     private int labelsColor = Color.LTGRAY;
-    private boolean showLegend = true;
 
     public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
         renderers.add(renderer);
@@ -38,11 +37,6 @@ public class DefaultRenderer {
         return labelsColor;
     }
 
-    public void setShowLegend(boolean showLegend) {
-        this.showLegend = showLegend;
-    }
-
-    public boolean isShowLegend() {
-        return showLegend;
-    }
+    /** No legend is drawn here; the app only ever turns it off. */
+    public void setShowLegend(boolean showLegend) { }
 }

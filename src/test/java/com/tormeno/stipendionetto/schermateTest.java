@@ -3,8 +3,6 @@ package com.tormeno.stipendionetto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tormeno.stipendionetto.activity.activityMain;
